@@ -1,0 +1,7 @@
+package leigh.eo.io;
+
+import java.io.IOException;
+
+public interface EOOutputChannel {
+	public EOOutputStream getOutputStream() throws IOException;
+}
