@@ -17,7 +17,7 @@ public final class EOStreamSimulator {
 	final ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
 	
 	public long getByteCount() {
-		return 0;
+		return byteStream.size();
 	}
 
 	public void writeObjects(EO... objects) throws IOException {

@@ -287,7 +287,7 @@ public class MinecraftDoor extends PrefixedHandler
 
 		RegisteredServiceProvider<Economy> economyProvider = Bukkit.getServer().getServicesManager().getRegistration(Economy.class);
 
-		double marbles = price / 100;
+		double marbles = price / 100.0;
 
 		World world = Bukkit.getWorld("world");
 

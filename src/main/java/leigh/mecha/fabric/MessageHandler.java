@@ -1,0 +1,5 @@
+package leigh.mecha.fabric;
+
+public interface MessageHandler<T> {
+	HandlerStatus handle(T message) throws Throwable;
+}

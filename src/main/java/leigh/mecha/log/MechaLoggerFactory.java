@@ -1,0 +1,9 @@
+package leigh.mecha.log;
+
+import org.slf4j.LoggerFactory;
+
+public final class MechaLoggerFactory {
+	public static MechaLogger getLogger(Class<?> cls) {
+		return new MechaLogger(LoggerFactory.getLogger(cls));
+	}
+}
