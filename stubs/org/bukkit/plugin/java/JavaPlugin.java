@@ -45,11 +45,12 @@ public abstract class JavaPlugin implements Plugin {
 	 */
 	public void saveDefaultConfig() {
 		File file = new File(dataFolder, "config.yml");
+		if (file.exists()) {
+			return;
+		}
 		try (InputStream in = getClass().getResourceAsStream("/config.yml")) {
-			if (!file.exists()) {
-				dataFolder.mkdirs();
-				Files.copy(in, file.toPath());
-			}
+			dataFolder.mkdirs();
+			Files.copy(in, file.toPath());
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
