@@ -13,7 +13,7 @@ public class MarblesUtil {
 			// currency is.
 			final DecimalFormatSymbols dfs = new DecimalFormatSymbols();
 			dfs.setCurrencySymbol( "$" );
-			dfs.setGroupingSeparator( '.' );
+			dfs.setGroupingSeparator( ',' );
 			dfs.setMonetaryDecimalSeparator( '.' );
 			
 			DecimalFormat df = (DecimalFormat)marbleFormatter;
@@ -27,6 +27,10 @@ public class MarblesUtil {
 	public static String formatCents( int cents ) {
 		StringBuffer sb = new StringBuffer();
 		sb.append("M");
+		if( cents < 0 ) {
+			sb.append("-");
+			cents = -cents;
+		}
 		sb.append( cents / 100 );
 		int rem = (cents % 100);
 

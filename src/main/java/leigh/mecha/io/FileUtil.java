@@ -9,6 +9,7 @@ import java.nio.file.SimpleFileVisitor;
 import java.nio.file.attribute.BasicFileAttributes;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.stream.Stream;
 
 /**
  * File system utility methods.
@@ -34,8 +35,10 @@ public class FileUtil {
 				}
 
 				if( leaves != null ) {
-					if( Files.list(dir).noneMatch( d -> Files.isDirectory(d) ) ) {
-						leaves.add(root.relativize(dir));
+					try( Stream<Path> list = Files.list(dir) ) {
+						if( list.noneMatch( d -> Files.isDirectory(d) ) ) {
+							leaves.add(root.relativize(dir));
+						}
 					}
 				}
 				return FileVisitResult.CONTINUE;
@@ -74,8 +77,10 @@ public class FileUtil {
 		Files.walkFileTree( root, new SimpleFileVisitor<Path>() {
 			@Override
 			public FileVisitResult preVisitDirectory(Path dir, BasicFileAttributes attrs) throws IOException {
-				if( Files.list(dir).noneMatch( d -> Files.isDirectory(d) ) ) {
-					folders.add( dir );
+				try( Stream<Path> list = Files.list(dir) ) {
+					if( list.noneMatch( d -> Files.isDirectory(d) ) ) {
+						folders.add( dir );
+					}
 				}
 				return FileVisitResult.CONTINUE;
 			}

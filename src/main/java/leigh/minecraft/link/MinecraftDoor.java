@@ -12,10 +12,10 @@ import com.sk89q.worldguard.protection.regions.RegionContainer;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import leigh.eo.EO;
 import leigh.eo.json.JsonInput;
@@ -50,7 +50,7 @@ public class MinecraftDoor extends PrefixedHandler
 	private final Fanout<ChatMessage> chatFanout;
 	private final MinecraftLinkPlugin plugin;
 
-	private final HashMap<String, Integer> cnts = new HashMap<>();
+	private final ConcurrentHashMap<String, Integer> cnts = new ConcurrentHashMap<>();
 
 	public MinecraftDoor(Set<String> pathPrefixes, Fanout<PlayerCommand> commandFanout, Fanout<ChatMessage> chatFanout, MinecraftLinkPlugin plugin)
 	{
@@ -83,10 +83,7 @@ public class MinecraftDoor extends PrefixedHandler
 
 		String url = wt.httpServletRequest.getRequestURI();
 
-		Integer cnt = cnts.get(url);
-		if(cnt == null) cnt = 0;
-		cnt++;
-		cnts.put(url,cnt);
+		cnts.merge(url, 1, Integer::sum);
 
 		try(JsonOutput out = new JsonOutput(wt.httpServletResponse.getOutputStream())) {
 
@@ -124,11 +121,7 @@ public class MinecraftDoor extends PrefixedHandler
 			}
 		}
 
-		cnt = cnts.get(url);
-		if(cnt != null && cnt > 0) {
-			cnt--;
-			cnts.put(url,cnt);
-		}
+		cnts.computeIfPresent(url, (u, cnt) -> cnt > 0 ? cnt - 1 : cnt);
 
 		wt.httpServletResponse.getOutputStream().close();
 		return HandlerStatus.BREAK;
@@ -207,7 +200,7 @@ public class MinecraftDoor extends PrefixedHandler
 		RegionContainer container = WorldGuard.getInstance().getPlatform().getRegionContainer();
 		RegionManager regions = container.get(BukkitAdapter.adapt(world));
 
-		ProtectedRegion lot = regions.getRegions().get(lotName);
+		ProtectedRegion lot = regions.getRegions().get(lotName.toLowerCase(Locale.getDefault()));
 		if(lot == null) {
 			SimpleResponseElementDAO.setMsg(reply,"Could not find lot: " + lotName);
 			out.writeEo(reply);
@@ -248,7 +241,7 @@ public class MinecraftDoor extends PrefixedHandler
 		RegionContainer container = WorldGuard.getInstance().getPlatform().getRegionContainer();
 		RegionManager regions = container.get(BukkitAdapter.adapt(world));
 
-		ProtectedRegion lot = regions.getRegions().get(lotName);
+		ProtectedRegion lot = regions.getRegions().get(lotName.toLowerCase(Locale.getDefault()));
 		if(lot == null) {
 			SimpleResponseElementDAO.setMsg(reply,"Could not find lot: " + lotName);
 			out.writeEo(reply);
@@ -275,7 +268,7 @@ public class MinecraftDoor extends PrefixedHandler
 		out.writeEo(reply);
 	}
 
-	private void landBuy(JsonOutput out, JsonInput in) throws IOException
+	private synchronized void landBuy(JsonOutput out, JsonInput in) throws IOException
 	{
 		logger.info("PROCESSING LAND BUY REQUEST");
 
@@ -283,6 +276,11 @@ public class MinecraftDoor extends PrefixedHandler
 		EO reply = new EO();
 
 		Player p = Bukkit.getPlayer(request.getValueString("src"));
+		if(p == null) {
+			reply.setValue("msg", "Could not find player: " + request.getValueString("src"));
+			out.writeEo(reply);
+			return;
+		}
 		int price = request.getValueInteger("price");
 
 		RegisteredServiceProvider<Economy> economyProvider = Bukkit.getServer().getServicesManager().getRegistration(Economy.class);

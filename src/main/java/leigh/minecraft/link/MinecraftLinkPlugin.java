@@ -83,7 +83,12 @@ public class MinecraftLinkPlugin extends JavaPlugin
 			logger.info("Evaluating lot: {}", r.getKey());
 			if(!r.getKey().startsWith(realmAbv + "-")) continue;
 
-			int x = Integer.parseInt(r.getKey().substring(3));
+			int x;
+			try {
+				x = Integer.parseInt(r.getKey().substring(3));
+			} catch(NumberFormatException e) {
+				continue;
+			}
 
 			if(x > maxLot) maxLot = x;
 		}

@@ -7,6 +7,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -32,5 +33,22 @@ class FileUtilTest {
 
 		assertEquals(Set.of(root.resolve("a"), root.resolve("b/c")), FileUtil.findLeafDirectories(root));
 		assertEquals(Set.of(root.resolve("a")), FileUtil.findLeafDirectories(root.resolve("a")));
+	}
+
+	static long openFiles() throws Exception {
+		try (Stream<Path> fds = Files.list(Path.of("/proc/self/fd"))) {
+			return fds.count();
+		}
+	}
+
+	@Test
+	void scansCloseTheirDirectoryListings(@TempDir Path root) throws Exception {
+		for (int i = 0; i < 50; i++) {
+			Files.createDirectories(root.resolve("d" + i));
+		}
+		long before = openFiles();
+		FileUtil.scanRecursively(null, new HashSet<>(), null, root);
+		FileUtil.findLeafDirectories(root);
+		assertEquals(before, openFiles());
 	}
 }

@@ -71,6 +71,7 @@ class MinecraftLinkPluginTest
 		});
 		server = new StandInServer(new PrintStream(console, true));
 		server.command("region ne-41 1000 1000 1010 1010");
+		server.command("region ne-abc 2000 2000 2010 2010");
 		plugin = server.load();
 		for(String name : List.of("alice 10 64 -5", "bob 0 64 0", "carol 0 64 0")) server.command("join " + name);
 	}
@@ -193,6 +194,9 @@ class MinecraftLinkPluginTest
 		assertEquals("Lot created. [name: NE-42]", buy("carol", 1250, 50, 50, 59, 59));
 		assertEquals(7.5, balance("carol"));
 		assertTrue(regions().getRegions().get("ne-42").getOwners().contains(uuid("carol")));
+		EO member = new EO().setValue("src", uuid("carol")).setValue("player", "bob").setValue("lot", "NE-42");
+		assertEquals("Survivor added to lot.", post("/land/member/add", member));
+		assertEquals("Survivor removed from lot.", post("/land/member/remove", member));
 
 		assertEquals("Could not create lot due to overlaps with existing lots: ne-42,plot", buy("carol", 100, 55, 55, 205, 5));
 		assertEquals("Insufficient funds.", buy("carol", 1000, 300, 300, 310, 310));

@@ -53,6 +53,7 @@ public class KeikaiClient implements Runnable {
 				ctx.request("/keikai/v1", req);
 				logger.debug("Done.");
 			} catch (Exception exc) {
+				logger.warn("Failed to register service: {}", exc.getMessage());
 			}
 			
 			try {
