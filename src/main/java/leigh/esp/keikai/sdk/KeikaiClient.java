@@ -4,6 +4,7 @@ import leigh.eo.EO;
 import leigh.esp.sdk.ClientContext;
 import leigh.mecha.log.MechaLogger;
 import leigh.mecha.log.MechaLoggerFactory;
+import leigh.mecha.util.UniversalJob;
 
 /**
  * Registers a Keikai service with the Kabe server, retrying the registration over and over.
@@ -27,7 +28,7 @@ public class KeikaiClient implements Runnable {
 	public static void main(String[] args) {
 		if (args.length != 3) {
 			logger.info("Usage: KeikaiClient kabe_url src_uri dst_url");
-			System.exit(2);
+			System.exit(UniversalJob.RET_BADARGS);
 		}
 		
 		KeikaiClient client = new KeikaiClient(

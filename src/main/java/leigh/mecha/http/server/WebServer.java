@@ -8,6 +8,7 @@ import java.util.Map;
 import leigh.BuildVersion;
 import leigh.mecha.log.MechaLogger;
 import leigh.mecha.log.MechaLoggerFactory;
+import leigh.mecha.util.UniversalJob;
 
 import org.eclipse.jetty.server.Connector;
 import org.eclipse.jetty.server.HttpConfiguration;
@@ -127,7 +128,7 @@ public class WebServer {
 			logger.warn("Failure to start Jetty", e );
 			// If Jetty fails to start, the whole process ends with status 3 instead of the
 			// exception reaching the caller.
-			System.exit( 3 );
+			System.exit( UniversalJob.RET_ERROR );
 		}		
 	}
 	
@@ -178,6 +179,6 @@ public class WebServer {
 		}
 		running = false;
 		logger.info( "Server stopped." );
-		System.exit(0);
+		System.exit(UniversalJob.RET_OK);
 	}
 }
