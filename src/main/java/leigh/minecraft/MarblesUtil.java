@@ -39,7 +39,7 @@ public class MarblesUtil {
 			if( rem < 10 ) {
 				sb.append("0");
 			}
-			sb.append( cents % 100 );
+			sb.append( rem );
 		}
 
 		return sb.toString();

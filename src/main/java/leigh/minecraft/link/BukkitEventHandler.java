@@ -54,7 +54,7 @@ public class BukkitEventHandler implements Listener {
 				&& e.getItem().getItemMeta().hasCustomModelData()
 				&& e.getItem().getItemMeta().getCustomModelData() == XPItem.CUSTOM_ITEM_ID ) {
 
-			ExperienceOrb orb = (ExperienceOrb) e.getPlayer().getWorld()
+			ExperienceOrb orb = e.getPlayer().getWorld()
 					.spawn(e.getPlayer().getLocation(), ExperienceOrb.class);
 			orb.setExperience(100);
 			e.getPlayer().getInventory().setItem( e.getHand(), XPItem.getGlassBottle() );
