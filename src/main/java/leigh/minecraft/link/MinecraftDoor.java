@@ -149,12 +149,10 @@ public class MinecraftDoor extends PrefixedHandler
 		try(Queue<ChatMessage> q = chatFanout.createQueue()) {
 			while(true) {
 				if(q == null) return;
-				ChatMessage cmd = q.read();
-				if(cmd == null) return;
+				ChatMessage msg = q.read();
+				if(msg == null) return;
 
-				EO cmdEo = cmd.getAsEO();
-
-				out.writeEo(cmdEo);
+				out.writeEo(msg.getAsEO());
 				out.flush();
 			}
 		}
@@ -316,8 +314,8 @@ public class MinecraftDoor extends PrefixedHandler
 			return;
 		}
 
-		DefaultDomain members = candidateLot.getOwners();
-		members.addPlayer(p.getUniqueId());
+		DefaultDomain owners = candidateLot.getOwners();
+		owners.addPlayer(p.getUniqueId());
 
 		EconomyResponse er = economyProvider.getProvider().withdrawPlayer(p.getName(), marbles);
 

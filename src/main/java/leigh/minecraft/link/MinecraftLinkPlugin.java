@@ -29,7 +29,7 @@ public class MinecraftLinkPlugin extends JavaPlugin
 	private static final MechaLogger logger = MechaLoggerFactory.getLogger(MinecraftLinkPlugin.class);
 
 	private final LCCommandHandler commandHandler = new LCCommandHandler();
-	private final BukkitEventHandler bukkit= new BukkitEventHandler(this);
+	private final BukkitEventHandler bukkitEventHandler = new BukkitEventHandler(this);
 
 	private int maxLot = 0;
 	private final String realmAbv = "ne";
@@ -44,7 +44,7 @@ public class MinecraftLinkPlugin extends JavaPlugin
 		HashSet<String> prefixes = new HashSet<>();
 		prefixes.add("/link");
 
-		MinecraftDoor door = new MinecraftDoor(prefixes, commandHandler.getPlayerCommandFanout(), bukkit.getChatFanout(), this);
+		MinecraftDoor door = new MinecraftDoor(prefixes, commandHandler.getPlayerCommandFanout(), bukkitEventHandler.getChatFanout(), this);
 
 		webserver.getWebPipeline().getServicePipeline().getSubscriptionBase().subscribe(new LiteralMessageSubscription<>(door, "service"));
 
@@ -65,7 +65,7 @@ public class MinecraftLinkPlugin extends JavaPlugin
 
 		getLogger().info("Config: " + config);
 
-		Bukkit.getServer().getPluginManager().registerEvents(bukkit,this);
+		Bukkit.getServer().getPluginManager().registerEvents(bukkitEventHandler,this);
 		getCommand("lc").setExecutor(commandHandler);
 	}
 
@@ -83,14 +83,14 @@ public class MinecraftLinkPlugin extends JavaPlugin
 			logger.info("Evaluating lot: {}", r.getKey());
 			if(!r.getKey().startsWith(realmAbv + "-")) continue;
 
-			int x;
+			int lotNumber;
 			try {
-				x = Integer.parseInt(r.getKey().substring(3));
+				lotNumber = Integer.parseInt(r.getKey().substring(3));
 			} catch(NumberFormatException e) {
 				continue;
 			}
 
-			if(x > maxLot) maxLot = x;
+			if(lotNumber > maxLot) maxLot = lotNumber;
 		}
 
 		logger.info("Located max region: {}", maxLot);
